@@ -135,10 +135,10 @@ public class SharedPreferenceDetailAdapter extends RecyclerView.Adapter<SharedPr
                 if (constraint != null) {
                     if (appListSearch != null && appListSearch.size() > 0) {
                         for (final SharedPreference appInfo : appListSearch) {
-                            // Only the key is lowercased. The constraint is compared exactly as
-                            // typed.
+                            // The key and the constraint are both lowercased, so the search
+                            // ignores case.
                             if (appInfo.getKey().toLowerCase()
-                                    .contains(constraint.toString()))
+                                    .contains(constraint.toString().toLowerCase()))
                                 results.add(appInfo);
                         }
                     }
