@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -116,8 +117,12 @@ public class ActivitiesTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         if (value == null)
             ((Switch) dialog.findViewById(R.id.scBoolean)).toggle();
-        else
-            ((EditText) dialog.findViewById(R.id.etValue)).setText(value);
+        else {
+            EditText etValue = (EditText) dialog.findViewById(R.id.etValue);
+            // only what the keyboard lets in
+            etValue.setFilters(new InputFilter[] {(InputFilter) etValue.getKeyListener()});
+            etValue.setText(value);
+        }
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         return new String(Files.readAllBytes(file.toPath()));
     }
@@ -128,10 +133,10 @@ public class ActivitiesTest {
         assertEquals("[userName, count, premium]", texts(activity, R.id.rvSharedPreference, R.id.tvKey));
         assertEquals("[ann, 1, false]", texts(activity, R.id.rvSharedPreference, R.id.tvValue));
 
-        String xml = save(activity, 1, "42");
-        assertTrue(xml, xml.contains("<string name=\"userName\">ann</string><int name=\"count\" value=\"42\"/>"));
+        String xml = save(activity, 1, "-42");
+        assertTrue(xml, xml.contains("<string name=\"userName\">ann</string><int name=\"count\" value=\"-42\"/>"));
         assertTrue(xml, xml.contains("<set name=\"tags\"><string>x</string></set>"));
-        assertEquals("[ann, 42, false]", texts(activity, R.id.rvSharedPreference, R.id.tvValue));
+        assertEquals("[ann, -42, false]", texts(activity, R.id.rvSharedPreference, R.id.tvValue));
         assertTrue(save(activity, 2, null).contains("<boolean name=\"premium\" value=\"true\"/>"));
     }
 

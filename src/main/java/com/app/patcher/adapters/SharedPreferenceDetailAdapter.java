@@ -94,9 +94,9 @@ public class SharedPreferenceDetailAdapter extends RecyclerView.Adapter<SharedPr
                 etValue.setText(sharedPreference.getValue());
                 // Any type other than int, long, float or boolean keeps the default text input.
                 if (sharedPreference.getType().contains("int") || sharedPreference.getType().contains("long")) {
-                    etValue.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    etValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
                 } else if (sharedPreference.getType().contains("float")) {
-                    etValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    etValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
                 }
                 final Switch scBoolean = (Switch) materialDialog.findViewById(R.id.scBoolean);
                 // For booleans the text field is hidden but still holds the value. The switch
