@@ -42,8 +42,8 @@ public class MainActivity extends AppCompatActivity implements ShowNoRootDialog 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tvNoResults = (TextView) findViewById(R.id.tvNoResults);
-        rvSharedPreferences = (RecyclerView) findViewById(R.id.rvSharedPreferences);
+        tvNoResults = findViewById(R.id.tvNoResults);
+        rvSharedPreferences = findViewById(R.id.rvSharedPreferences);
         dexClassAdapter = new DexClassAdapter(dexClassList, this);
         ((RecyclerView) findViewById(R.id.rvDexClasses)).setAdapter(dexClassAdapter);
 
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements ShowNoRootDialog 
         List<String> packageNames = new ArrayList<>();
         for (ApplicationInfo app : apps)
             packageNames.add(app.packageName);
-        Spinner spApps = (Spinner) findViewById(R.id.spApps);
+        Spinner spApps = findViewById(R.id.spApps);
         spApps.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, packageNames));
         spApps.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -41,8 +41,7 @@ public class DexClassAdapter extends RecyclerView.Adapter<DexClassAdapter.DexVie
     @Override
     public void onBindViewHolder(final DexViewHolder holder, int i) {
 
-        final String dexClass = dexClassList.get(i);
-        holder.name.setText(dexClass);
+        holder.name.setText(dexClassList.get(i));
 
     }
 
@@ -65,7 +64,7 @@ public class DexClassAdapter extends RecyclerView.Adapter<DexClassAdapter.DexVie
 
         public DexViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.name);
+            name = v.findViewById(R.id.name);
         }
     }
 

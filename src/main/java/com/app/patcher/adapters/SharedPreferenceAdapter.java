@@ -79,8 +79,8 @@ public class SharedPreferenceAdapter extends RecyclerView.Adapter<SharedPreferen
 
         public SharedPreferenceViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.name);
-            llView = (LinearLayout) v.findViewById(R.id.llView);
+            name = v.findViewById(R.id.name);
+            llView = v.findViewById(R.id.llView);
         }
     }
 

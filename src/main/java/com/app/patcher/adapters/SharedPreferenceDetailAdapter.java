@@ -184,9 +184,9 @@ public class SharedPreferenceDetailAdapter extends RecyclerView.Adapter<SharedPr
 
         public AppViewHolder(View v) {
             super(v);
-            tvKey = (TextView) v.findViewById(R.id.tvKey);
-            tvValue = (TextView) v.findViewById(R.id.tvValue);
-            llSharedPreference = (LinearLayout) v.findViewById(R.id.llSharedPreference);
+            tvKey = v.findViewById(R.id.tvKey);
+            tvValue = v.findViewById(R.id.tvValue);
+            llSharedPreference = v.findViewById(R.id.llSharedPreference);
         }
     }
 
