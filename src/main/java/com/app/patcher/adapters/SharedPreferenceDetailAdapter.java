@@ -31,39 +31,39 @@ import java.util.List;
  */
 public class SharedPreferenceDetailAdapter extends RecyclerView.Adapter<SharedPreferenceDetailAdapter.AppViewHolder> implements Filterable {
 
-    private List<SharedPreference> appList;
+    private List<SharedPreference> entries;
     /**
-     * Filled on the first filter call with the full list. After that, appList holds only what is
+     * Filled on the first filter call with the full list. After that, entries holds only what is
      * currently shown.
      */
-    private List<SharedPreference> appListSearch;
+    private List<SharedPreference> allEntries;
     private Context context;
     private SharedPreferenceSave sharedPreferenceSavelistener;
 
-    public SharedPreferenceDetailAdapter(SharedPreferenceSave sharedPreferenceSavelistener, List<SharedPreference> appList, Context context) {
-        this.appList = appList;
+    public SharedPreferenceDetailAdapter(SharedPreferenceSave sharedPreferenceSavelistener, List<SharedPreference> entries, Context context) {
+        this.entries = entries;
         this.context = context;
         this.sharedPreferenceSavelistener = sharedPreferenceSavelistener;
     }
 
     @Override
     public int getItemCount() {
-        return appList.size();
+        return entries.size();
     }
 
     /**
-     * Once a filter has run, appList is the filtered result list, so this clears only the shown
+     * Once a filter has run, entries is the filtered result list, so this clears only the shown
      * rows.
      */
     public void clear() {
-        appList.clear();
+        entries.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(final AppViewHolder holder, int i) {
 
-        final SharedPreference sharedPreference = appList.get(i);
+        final SharedPreference sharedPreference = entries.get(i);
         holder.tvKey.setText(sharedPreference.getKey());
         holder.tvValue.setText(sharedPreference.getValue());
         setButtonEvents(holder, sharedPreference);
@@ -129,17 +129,17 @@ public class SharedPreferenceDetailAdapter extends RecyclerView.Adapter<SharedPr
 
                 // The first call snapshots the unfiltered list, so later searches start from all
                 // entries and not from the current subset.
-                if (appListSearch == null)
-                    appListSearch = appList;
+                if (allEntries == null)
+                    allEntries = entries;
                 // A null constraint leaves values null and count 0.
                 if (constraint != null) {
-                    if (appListSearch != null && appListSearch.size() > 0) {
-                        for (final SharedPreference appInfo : appListSearch) {
+                    if (allEntries != null && allEntries.size() > 0) {
+                        for (final SharedPreference entry : allEntries) {
                             // The key and the constraint are both lowercased, so the search
                             // ignores case.
-                            if (appInfo.getKey().toLowerCase()
+                            if (entry.getKey().toLowerCase()
                                     .contains(constraint.toString().toLowerCase()))
-                                results.add(appInfo);
+                                results.add(entry);
                         }
                     }
                     filterResults.values = results;
@@ -158,8 +158,8 @@ public class SharedPreferenceDetailAdapter extends RecyclerView.Adapter<SharedPr
                 } else {
                     MainActivity.setResultsMessage(true);
                 }
-                // Replaces only the shown list. The source list stays in appListSearch.
-                appList = (ArrayList<SharedPreference>) results.values;
+                // Replaces only the shown list. The source list stays in allEntries.
+                entries = (ArrayList<SharedPreference>) results.values;
                 notifyDataSetChanged();
             }
         };
